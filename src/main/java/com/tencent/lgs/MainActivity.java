@@ -233,7 +233,7 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
     // view is shown.
     if (TYPE != null) {
       Intent intent = new Intent("XGPushReceiver");
-      intent.putExtra("contentBody", "" + TYPE);
+      intent.putExtra("messageType", "" + TYPE);
       X5BaseApplication.getContext().sendBroadcast(intent);
       Log.e("xgts", "setFlutterViewVisibility");
     }
@@ -436,6 +436,8 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // FlutterActivity hands the result on to the plugins' ActivityResultListeners.
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Weibo SSO and QQ results are handed on for every request code before the switch handles this
     // activity's own codes.

@@ -19,13 +19,12 @@ public class StringUtils {
      * 如：fjijiwjjekl.jpg
      */
     public static String getFileTypeByPathString(String fileStr) {
-        // Returns the second dot-separated segment with a leading dot: "fjijiwjjekl.jpg" gives
-        // ".jpg". Empty input or input without a dot gives "".
-        if (TextUtils.isEmpty(fileStr) || !fileStr.contains(".")) return "";
+        // Returns the file name's extension with a leading dot: "/data/com.a/fjijiwjjekl.jpg" gives
+        // ".jpg". Empty input or a file name without a dot gives "".
+        String fileName = TextUtils.isEmpty(fileStr) ? "" : fileStr.substring(fileStr.lastIndexOf('/') + 1);
+        if (!fileName.contains(".")) return "";
 
-        // TODO 这样处理可能有问题
-        String[] splits = fileStr.split("\\.");
-        return "." + splits[1];
+        return fileName.substring(fileName.lastIndexOf('.'));
     }
 
     /**

@@ -676,6 +676,7 @@ public class MethodChannelUtils {
                     @Override
                     public void onDownloadFailed() {
                         Log.e("updataUrlStr", "下载失败");
+                        DownloadUtil.get().setDowning(false);
                     }
                 });
             } else {

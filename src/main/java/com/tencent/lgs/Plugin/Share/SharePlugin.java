@@ -441,7 +441,7 @@ public class SharePlugin {
             // The centre square is cropped first, so the THUMB_SIZE thumbnail keeps its
             // proportions.
             Bitmap smallbitmap = Bitmap.createScaledBitmap(ImageCrop(thumb), THUMB_SIZE, THUMB_SIZE, true); // 缩略图大小为 120*120(单位：PX)
-            msg.thumbData = WXShareUtil.bmpToByteArray(smallbitmap, true);  // 设置缩略图
+            msg.thumbData = bmpToByteArray(smallbitmap, true);  // 设置缩略图
         }
 
         msg.title = shareH5Info.title;
@@ -466,7 +466,7 @@ public class SharePlugin {
         thumb = FileUtils.getBitmapForFilePath(shareH5Info.filePath);
         if (thumb != null) {
             Bitmap smallbitmap = Bitmap.createScaledBitmap(ImageCrop(thumb), THUMB_SIZE, THUMB_SIZE, true); // 缩略图大小为 120*120(单位：PX)
-            msg.thumbData = WXShareUtil.bmpToByteArray(smallbitmap, true);  // 设置缩略图
+            msg.thumbData = bmpToByteArray(smallbitmap, true);  // 设置缩略图
         }
 
         msg.title = shareH5Info.title;
@@ -578,7 +578,7 @@ public class SharePlugin {
         Bitmap drawableTmp = Bitmap.createScaledBitmap(ImageCrop(bmp), THUMB_SIZE, THUMB_SIZE, true); // 缩略图大小为 120*120(单位：PX)
         Bitmap udrawableTmp = compressImageByDEBUG(drawableTmp, "微信截图分享");
 
-        msg.thumbData = WXShareUtil.bmpToByteArray(udrawableTmp, true);  // 设置缩略图
+        msg.thumbData = bmpToByteArray(udrawableTmp, true);  // 设置缩略图
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -602,7 +602,7 @@ public class SharePlugin {
         Bitmap drawableTmp2 = Bitmap.createScaledBitmap(ImageCrop(drawableTmp), THUMB_SIZE, THUMB_SIZE, true);
         Bitmap udrawableTmp = compressImageByDEBUG(drawableTmp2, "微信截图分享");
 
-        msg.thumbData = WXShareUtil.bmpToByteArray(udrawableTmp, true);  // 设置缩略图
+        msg.thumbData = bmpToByteArray(udrawableTmp, true);  // 设置缩略图
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -648,7 +648,7 @@ public class SharePlugin {
 
         Bitmap bitmapImage = Bitmap.createScaledBitmap(ImageCrop(bmp), THUMB_SIZE, THUMB_SIZE, true); // 缩略图大小为 120*120(单位：PX)
         Bitmap udrawableTmp = compressImageByDEBUG(bitmapImage, "微信朋友圈截图分享");
-        msg.thumbData = WXShareUtil.bmpToByteArray(udrawableTmp, true);  // 设置缩略图
+        msg.thumbData = bmpToByteArray(udrawableTmp, true);  // 设置缩略图
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -670,7 +670,7 @@ public class SharePlugin {
 
         Bitmap bitmapImage = Bitmap.createScaledBitmap(ImageCrop(mbitmap), THUMB_SIZE, THUMB_SIZE, true); // 缩略图大小为 120*120(单位：PX)
         Bitmap udrawableTmp = compressImageByDEBUG(bitmapImage, "微信朋友圈截图分享");
-        msg.thumbData = WXShareUtil.bmpToByteArray(udrawableTmp, true);  // 设置缩略图
+        msg.thumbData = bmpToByteArray(udrawableTmp, true);  // 设置缩略图
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");

@@ -403,7 +403,7 @@ public class BaseFlutterTextFiledPlugin implements MethodChannel.MethodCallHandl
   /**
    * Native view callbacks, each turned into an event on the input channel.
    */
-  BaseTextFiledNativeView.OnViewListener mOnShowSysKeyBoard = new BaseTextFiledNativeView.OnViewListener(){
+  protected BaseTextFiledNativeView.OnViewListener mOnShowSysKeyBoard = new BaseTextFiledNativeView.OnViewListener(){
 
     @Override
     public void onShowSysKeyBoard() {
