@@ -1,7 +1,9 @@
 // Stand-in for the object-storage SDK's upload task. On its own thread it checks the credentials
 // from the service's provider, writes the bytes as the object's file (reporting progress in bytes),
 // then sets the state COMPLETED or FAILED and after that tells the result listener. Events go to
-// the listeners set at the time they happen.
+// the listeners set at the time they happen. A real upload answers over the network, long after the
+// caller has set its listeners; the local write is so fast that the task first waits for the
+// result listener.
 package com.tencent.cos.xml.transfer;
 
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 public class COSXMLUploadTask {
     private static final String TAG = "CosXml";
@@ -43,6 +46,7 @@ public class COSXMLUploadTask {
     private volatile CosXmlResultListener resultListener;
     private volatile TransferStateListener stateListener;
     private volatile boolean cancelled;
+    private final CountDownLatch resultListenerSet = new CountDownLatch(1);
 
     COSXMLUploadTask(CosXmlService service, String bucket, String cosPath, byte[] data, File srcFile) {
         this.service = service;
@@ -59,6 +63,7 @@ public class COSXMLUploadTask {
 
     public void setCosXmlResultListener(CosXmlResultListener listener) {
         resultListener = listener;
+        resultListenerSet.countDown();
     }
 
     public void setTransferStateListener(TransferStateListener listener) {
@@ -72,6 +77,11 @@ public class COSXMLUploadTask {
     }
 
     void upload() {
+        try {
+            resultListenerSet.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         File target = service.getObjectFile(bucket, cosPath);
         File part = new File(target.getPath() + ".part");
         long total = data != null ? data.length : srcFile.length();

@@ -60,10 +60,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The start of the program: runs the app under Robolectric (the Android host) and plays the Dart
- * side. Each line of standard input is one thing the Dart side, the user or the system does; what
- * comes back is printed on standard output, the app's log goes to standard error.
- * See README for the commands.
+ * The start of the program: runs the app under Robolectric (the Android host), from the manifest's
+ * X5BaseApplication and MainActivity, and plays the Dart side. Each line of standard input is one
+ * thing the Dart side, the user or the system does (JSON where arguments or extras are given):
+ * <pre>
+ * call &lt;channel&gt; &lt;method&gt; [json]      listen &lt;channel&gt; [json]      cancel &lt;channel&gt;
+ * broadcast &lt;action&gt; [json extras]         start &lt;activity class&gt; [json extras]
+ * result &lt;requestCode&gt; &lt;resultCode&gt; [json extras]      install &lt;package&gt;
+ * views   click &lt;id name&gt;   type &lt;id name&gt; &lt;text&gt;   clicknotification &lt;id&gt;   leave   wait &lt;ms&gt;
+ * </pre>
+ * What comes back is printed on standard output ("reply", "event", "invoke", "started",
+ * "finished", "moved to back", the views, toasts and notifications, "error"); the app's log goes to
+ * standard error. End of input ends the program.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -151,6 +159,8 @@ public class Start {
           handle(line.trim());
         }
         step();
+      } catch (ArrayIndexOutOfBoundsException e) {
+        out("error: missing argument in: " + line);
       } catch (Throwable t) {
         out("error: " + t);
       }

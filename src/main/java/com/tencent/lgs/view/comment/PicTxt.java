@@ -470,7 +470,6 @@ public class PicTxt extends EditText {
                 int destLength = StringUtils.calculateLength(dest.toString());
                 int sourceLength = StringUtils.calculateLength(source.toString());
                 int replaceLength = dend - dstart;
-                sourceLength = 1000;
 
 
                 LogUtil.d(TAG, "(filter) : dest length:" + destLength + " src length:" + sourceLength);

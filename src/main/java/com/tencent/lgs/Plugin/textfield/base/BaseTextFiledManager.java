@@ -122,6 +122,7 @@ public class BaseTextFiledManager {
     {
       textFieldView.show();
     }
+    textFieldCahchedShowStatus = false;
   }
 
   public void onFlutterDialogShow()
