@@ -84,10 +84,11 @@ public class COSXMLUploadTask {
         }
         File target = service.getObjectFile(bucket, cosPath);
         File part = new File(target.getPath() + ".part");
-        long total = data != null ? data.length : srcFile.length();
+        long total = data != null ? data.length : srcFile != null ? srcFile.length() : 0;
         Log.i(TAG, "upload " + request + " (" + total + " bytes) to " + target);
         setState(TransferState.IN_PROGRESS);
         try {
+            if (data == null && srcFile == null) throw new CosXmlClientException(ERROR_IO, "no data");
             QCloudCredentials credentials = service.getCredentialProvider().getCredentials();
             if (TextUtils.isEmpty(credentials.getSecretId()) || TextUtils.isEmpty(credentials.getSecretKey())) {
                 throw new CosXmlClientException(ERROR_CREDENTIALS, "secret id or secret key missing");
