@@ -39,7 +39,6 @@ public abstract class AppTestBase {
 
   @Before
   public void startApp() {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     FlutterView.setDartSide(new FlutterView.DartSide() {
       @Override
       public void invokeMethod(String channel, String method, Object arguments) {
