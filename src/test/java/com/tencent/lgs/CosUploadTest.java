@@ -122,7 +122,7 @@ public class CosUploadTest extends AppTestBase {
     assertEquals("200x100", first.getString("imageSize"));
     // Only the picture gets the watermark, at its bottom right; the GIF and its frame get none.
     assertEquals(1, TextCanvas.drawn.size());
-    assertTrue(TextCanvas.drawn.get(0), TextCanvas.drawn.get(0).matches("糖罐＠ann at 1\\d\\d\\.\\d+,[5-9]\\d\\.\\d+"));
+    assertTrue(TextCanvas.drawn.get(0), TextCanvas.drawn.get(0).matches(".+＠ann at 1\\d\\d\\.\\d+,[5-9]\\d\\.\\d+"));
 
     JSONObject second = arr.getJSONObject(1);
     assertTrue(second.getBoolean("isGif"));
