@@ -6,4 +6,4 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test \
   -Dmdep.outputFile=target/start.classpath < /dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
-  -cp "target/test-classes:target/classes:$(cat target/start.classpath)" com.tencent.lgs.start.Start
+  -cp "target/test-classes:target/classes:$(cat target/start.classpath)" com.tencent.lgs.start.Start "$@"

@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     activity = controller.get();
   }
 
-  /** What a handler answered. */
+  /** What a handler answered. A second answer throws, as in Flutter. */
   protected static class Reply implements MethodChannel.Result {
     public volatile boolean replied;
     public volatile Object value;
@@ -63,20 +63,29 @@ public abstract class AppTestBase {
 
     @Override
     public void success(Object result) {
+      first();
       value = result;
       replied = true;
     }
 
     @Override
     public void error(String errorCode, String errorMessage, Object errorDetails) {
+      first();
       error = errorCode;
       replied = true;
     }
 
     @Override
     public void notImplemented() {
+      first();
       notImplemented = true;
       replied = true;
+    }
+
+    private void first() {
+      if (replied) {
+        throw new IllegalStateException("Reply already submitted");
+      }
     }
   }
 

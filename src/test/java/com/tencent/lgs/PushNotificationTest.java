@@ -103,6 +103,8 @@ public class PushNotificationTest extends AppTestBase {
   @Test
   public void systemMessageShowsAtOnceAndItsClickReachesDartAndMainActivity() throws Exception {
     List<Object> events = listen(XG_EVENTS);
+    // A second message of type 0 takes the place of the first, and its click carries its own jump.
+    push("{'type':0,'sysMsgInfo':{'title':'旧','content':'旧','jumpType':1,'jumpUrl':'https://x/old'}}");
     push("{'type':0,'sysMsgInfo':{'title':'公告','content':'维护','jumpType':2,'jumpUrl':'https://x/y'}}");
     assertEquals("公告|维护", shown(0));
 

@@ -2,6 +2,7 @@ package com.tencent.lgs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,8 @@ public class VersionUpdateTest extends AppTestBase {
     closed.close();
     update("http://127.0.0.1:" + closed.getLocalPort() + "/app.apk"); // the connection fails
     waitFor(() -> !DownloadUtil.get().isdowning());
+    update("not a url"); // the download cannot start
+    assertFalse(DownloadUtil.get().isdowning());
 
     // Allowed to install already: the install view starts without the settings screen.
     update(url("/app.apk"));

@@ -109,11 +109,11 @@ public class WebviewPluginTest extends AppTestBase {
     CookieManager.getInstance().setCookie("http://h.test", "a=1");
     assertTrue(wv("cleanCookies").replied);
     assertNull(CookieManager.getInstance().getCookie("http://h.test"));
-    assertTrue(wv("close", "webViewId", id).replied);
+    wv("close", "webViewId", id);
     assertTrue(web.getParent() == null && failed.getParent() == null);
   }
 
-  /** The *All commands also answer Dart once, with two WebViews open or none. */
+  /** The *All commands reach every open WebView and answer Dart at most once. */
   @Test
   public void visibilityResizeAndAllCommands() throws Exception {
     WebView web = launch(true);

@@ -49,7 +49,15 @@ public class DownloadUtil {
     }
 
     public void download(final String url, final String saveDir, final OnDownloadListener listener) {
-        Request request = new Request.Builder().url(url).build();
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (RuntimeException e) {
+            // No URL or a malformed one: the download cannot start.
+            LogUtil.e(TAG, "(download) cannot start: " + e);
+            listener.onDownloadFailed();
+            return;
+        }
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

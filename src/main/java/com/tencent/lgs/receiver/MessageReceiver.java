@@ -162,8 +162,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
         nfsIntentClicked.putExtra("json", content);
 
         // The request code is the type, so intents of one type share a PendingIntent slot.
-        // FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, type, nfsIntentClicked, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_UPDATE_CURRENT puts this message's extras in it; FLAG_ONE_SHOT lets it fire only once.
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, type, nfsIntentClicked, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Intent nfsIntentCancelled = new Intent(context, NotificationBroadcastReceiver.class);
         nfsIntentCancelled.setAction("notification_cancelled");
         nfsIntentCancelled.putExtra("type", type);
@@ -202,7 +202,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         nfsIntentClicked.putExtra("jumpType", jumpType);
         nfsIntentClicked.putExtra("jumpUrl", jumpUrl);
 
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, type, nfsIntentClicked, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, type, nfsIntentClicked, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Intent nfsIntentCancelled = new Intent(context, NotificationBroadcastReceiver.class);
         nfsIntentCancelled.setAction("notification_cancelled");
         nfsIntentCancelled.putExtra("type", type);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inspector.WindowInspector;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,7 +71,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * result &lt;requestCode&gt; &lt;resultCode&gt; [json extras]      install &lt;package&gt;
  * views   click &lt;id name&gt;   type &lt;id name&gt; &lt;text&gt;   clicknotification &lt;id&gt;   leave   wait &lt;ms&gt;
  * </pre>
- * What comes back is printed on standard output ("reply", "event", "invoke", "started",
+ * The program's one optional argument is the JSON extras of MainActivity's first launch, as when a
+ * push notification starts the app. What comes back is printed on standard output ("reply", "event", "invoke", "started",
  * "finished", "moved to back", the views, toasts and notifications, "error"); the app's log goes to
  * standard error. End of input ends the program.
  */
@@ -81,6 +84,10 @@ public class Start {
   private static final int RESUMED = 0, PAUSED = 1, STOPPED = 2;
 
   public static void main(String[] args) {
+    if (args.length > 0) {
+      // The sandbox loads this class anew, so the first launch's extras go by a property.
+      System.setProperty("start.extras", args[0]);
+    }
     if (System.getProperty("robolectric.logging") == null) {
       System.setProperty("robolectric.logging", "stderr");
     }
@@ -146,7 +153,8 @@ public class Start {
     reader.setDaemon(true);
     reader.start();
 
-    launch(new Intent(Intent.ACTION_MAIN).setClassName(PKG, MainActivity.class.getName()));
+    launch(extras(new Intent(Intent.ACTION_MAIN).setClassName(PKG, MainActivity.class.getName()),
+        System.getProperty("start.extras")));
     step();
     out("ready");
     while (true) {
@@ -216,7 +224,7 @@ public class Start {
         views();
         break;
       case "click":
-        find(a[0]).performClick();
+        tap(find(a[0]));
         break;
       case "type":
         String[] t = rest.split(" ", 2);
@@ -600,7 +608,7 @@ public class Start {
     }
   }
 
-  /** The visible view with that id name, in the topmost window that has one. */
+  /** The view on screen with that id name, in the topmost window that has one. */
   private View find(String idName) {
     List<View> roots = windows();
     for (int i = roots.size() - 1; i >= 0; i--) {
@@ -621,7 +629,8 @@ public class Start {
     if (v instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) v;
       for (int i = 0; i < group.getChildCount(); i++) {
-        if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+        // Only what is on screen: a finger reaches no page that a pager holds off screen.
+        if (group.getChildAt(i).getVisibility() == View.VISIBLE && group.getChildAt(i).getGlobalVisibleRect(new Rect())) {
           View found = find(group.getChildAt(i), idName);
           if (found != null) {
             return found;
@@ -630,6 +639,24 @@ public class Start {
       }
     }
     return null;
+  }
+
+  /**
+   * Taps as a finger does: a view that is not enabled or not clickable takes no tap, and one that
+   * is not clickable inside an AdapterView's item gives the item click.
+   */
+  private static void tap(View v) {
+    for (View item = v; !v.isClickable() && item.getParent() instanceof View; item = (View) item.getParent()) {
+      if (item.getParent() instanceof AdapterView) {
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        int position = list.getPositionForView(item);
+        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        return;
+      }
+    }
+    if (v.isEnabled() && v.isClickable()) {
+      v.performClick();
+    }
   }
 
   /** Types as the keyboard does: focus, then commit the text at the cursor. */

@@ -145,7 +145,6 @@ class WebviewManager {
     ((ViewGroup) webView.getParent()).removeView(webView);
     ((ViewGroup) mWebViewLoadFailed.getParent()).removeView(mWebViewLoadFailed);
     webView.destroy();
-    result.success(null);
   }
 
   void stopLoading(MethodCall call, MethodChannel.Result result) {
@@ -186,7 +185,6 @@ class WebviewManager {
   void hide(MethodCall call, MethodChannel.Result result) {
     webView.setVisibility(View.GONE);
     mWebViewLoadFailed.hideView();
-    result.success(null);
   }
 
   void show(MethodCall call, MethodChannel.Result result) {
@@ -194,7 +192,6 @@ class WebviewManager {
     if (mLoadError) {
       mWebViewLoadFailed.showView();
     }
-    result.success(null);
   }
 
   void resize(FrameLayout.LayoutParams params) {
