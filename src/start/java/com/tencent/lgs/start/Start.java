@@ -72,9 +72,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * views   click &lt;id name&gt;   type &lt;id name&gt; &lt;text&gt;   clicknotification &lt;id&gt;   leave   wait &lt;ms&gt;
  * </pre>
  * The program's one optional argument is the JSON extras of MainActivity's first launch, as when a
- * push notification starts the app. What comes back is printed on standard output ("reply", "event", "invoke", "started",
- * "finished", "moved to back", the views, toasts and notifications, "error"); the app's log goes to
- * standard error. End of input ends the program.
+ * push notification starts the app. What comes back is printed on standard output ("reply",
+ * "event", "invoke", "started", "finished", "moved to back", the views, toasts and notifications,
+ * "error"); the app's log goes to standard error. End of input ends the program.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -646,16 +646,19 @@ public class Start {
    * is not clickable inside an AdapterView's item gives the item click.
    */
   private static void tap(View v) {
-    for (View item = v; !v.isClickable() && item.getParent() instanceof View; item = (View) item.getParent()) {
+    if (v.isClickable()) {
+      if (v.isEnabled()) {
+        v.performClick();
+      }
+      return;
+    }
+    for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
       if (item.getParent() instanceof AdapterView) {
         AdapterView<?> list = (AdapterView<?>) item.getParent();
         int position = list.getPositionForView(item);
         list.performItemClick(item, position, list.getItemIdAtPosition(position));
         return;
       }
-    }
-    if (v.isEnabled() && v.isClickable()) {
-      v.performClick();
     }
   }
 
