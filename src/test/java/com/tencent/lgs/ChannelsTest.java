@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.tencent.lgs.Util.JsonUtils;
 import com.tencent.lgs.Util.TimerUtil;
 
 import java.lang.reflect.Field;
@@ -121,6 +122,12 @@ public class ChannelsTest extends AppTestBase {
     assertEquals(keepOn, activity.getWindow().getAttributes().flags & keepOn);
     call("h3d.flutter.io/screen_bright", "allowBright", args("bright", false));
     assertEquals(0, activity.getWindow().getAttributes().flags & keepOn);
+  }
+
+  @Test
+  public void jsonFromNetDataNeedsBothBrackets() {
+    assertEquals("[1]", JsonUtils.getJsonStrFromNetData("cb([1])"));
+    assertEquals("", JsonUtils.getJsonStrFromNetData("error]"));
   }
 
   @Test

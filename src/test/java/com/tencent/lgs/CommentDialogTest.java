@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +17,8 @@ import com.tencent.lgs.view.comment.CommentFragment;
 import com.tencent.lgs.view.comment.chatface.ChatFacePager;
 import com.tencent.lgs.view.comment.chatface.FaceAdapter;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
 
@@ -134,5 +138,19 @@ public class CommentDialogTest extends AppTestBase {
     main.layout(0, 0, 100, bottom);
     idle();
     assertFalse(dialog.isShowing());
+  }
+
+  /** The dialog keeps no activity once that is destroyed. */
+  @Test
+  public void keepsNoActivityAfterItsDestroy() throws Exception {
+    show(CONTENT, null);
+    controller.pause().stop().destroy();
+    for (Field f : CommentFragment.class.getDeclaredFields()) {
+      if (Modifier.isStatic(f.getModifiers())) {
+        f.setAccessible(true);
+        Object value = f.get(null);
+        assertFalse(f.getName(), value instanceof Context || value instanceof FragmentManager);
+      }
+    }
   }
 }

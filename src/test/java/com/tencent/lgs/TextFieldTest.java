@@ -226,6 +226,12 @@ public class TextFieldTest extends AppTestBase {
     type(sign, FACE);
     assertEquals(1, sign.getText().getSpans(0, 17, ImageSpan.class).length);
     assertEquals("74", ((TextView) field.findViewById(R.id.pmtv_tv_count)).getText().toString());
+    // after a lone '#' the face name is drawn over its own chars
+    type(sign, "#");
+    type(sign, FACE);
+    ImageSpan[] spans = sign.getText().getSpans(17, 35, ImageSpan.class);
+    assertEquals(1, spans.length);
+    assertEquals(18, sign.getText().getSpanStart(spans[0]));
   }
 
   @Test
@@ -246,5 +252,13 @@ public class TextFieldTest extends AppTestBase {
     call(P, "sendDeleteEmoji", null);
     assertEquals("x \uFFFCtwo", pub.getText().toString());
     assertEquals(changed("x " + LINK2, 5), last(events));
+    // deleting a selection over a name and past it drops the name's link too
+    pub.setSelection(6);
+    type(pub, " and more");
+    pub.setSelection(2, 8);
+    type(pub, "");
+    pub.setSelection(pub.length());
+    type(pub, "!");
+    assertEquals(pub.getText().toString(), ((Map<?, ?>) last(events)).get("text"));
   }
 }

@@ -25,9 +25,9 @@ public class JsonUtils {
         firstIndex = str.indexOf("[");
         lastIndex = str.lastIndexOf("]");
 
-        // If there is no ']' or the last ']' comes before the first '[', the empty string is
-        // returned.
-        if (lastIndex > firstIndex) {
+        // If there is no '[' or no ']', or the last ']' comes before the first '[', the empty
+        // string is returned.
+        if (firstIndex != -1 && lastIndex > firstIndex) {
             jsonStr = str.substring(firstIndex, lastIndex + 1);
         }
 

@@ -132,12 +132,12 @@ public class ShowToastUtil {
     }
 
     /**
-     * Calls the toast's hide method by reflection. Any failure, including when no toast has been
-     * created yet, is silently ignored.
+     * Cancels the toast, which hides it if it is showing. Any failure, including when no toast has
+     * been created yet, is silently ignored.
      */
     public static void hideToast() {
         try {
-            sToast.getClass().getDeclaredMethod("hide").invoke(sToast);
+            sToast.cancel();
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ import java.util.TimerTask;
  */
 public class TimerUtil {
     private Timer mTimer;
-    private static TimerUtil instance;
+    private static volatile TimerUtil instance;
     private boolean canceled;
 
     public TimerUtil() {

@@ -118,8 +118,9 @@ public class HPopWindow {
     public void dismiss() {
         LogUtil.d(TAG, "dismiss");
 
-        // Removal is skipped once the activity is finishing, but the listener below still runs.
-        if (mAttachView != null && mActivity != null && !mActivity.isFinishing()) {
+        // Removal is skipped once the activity is destroyed, which took its windows with it, but
+        // the listener below still runs.
+        if (mAttachView != null && mActivity != null && !mActivity.isDestroyed()) {
 
 
 

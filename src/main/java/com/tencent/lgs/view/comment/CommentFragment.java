@@ -35,10 +35,10 @@ public class CommentFragment extends BaseDialogFragment implements View.OnClickL
     private static final String TAG = "CommentFragment";
 
     /**
-     * Static and shared by every instance, so the last newInstance call wins. It must be an
+     * Set by newInstance, and by onCreateDialog for a fragment the system restores. It must be an
      * Activity, and the keyboard listener later casts it to MainActivity.
      */
-    private static Context mContext;
+    private Context mContext;
     /** 最大字数 */
     protected final int MAX_LENGTH = 280;
 
@@ -51,7 +51,7 @@ public class CommentFragment extends BaseDialogFragment implements View.OnClickL
     private final int VIEW_KEYBORD_ID = 0;
     private final int VIEW_CHATFACE_ID = 1;
     private int mCurrentShowViewId = VIEW_KEYBORD_ID;
-    private static FragmentManager mFragmentManager;
+    private FragmentManager mFragmentManager;
 
     private int mCommentId = 0;  //评论ID
     private String mFirstLevelCommentId = "";
@@ -89,13 +89,13 @@ public class CommentFragment extends BaseDialogFragment implements View.OnClickL
 
     /**
      * A context that is not an Activity throws ClassCastException here. The returned fragment has
-     * no arguments, and all state lives in the static fields.
+     * no arguments, and all state lives in its fields.
      */
     public static CommentFragment newInstance(Context context) {
         LogUtil.i(TAG, "(newInstance) ");
         CommentFragment f = new CommentFragment();
-        mContext = context;
-        mFragmentManager = ((Activity) mContext).getFragmentManager();
+        f.mContext = context;
+        f.mFragmentManager = ((Activity) f.mContext).getFragmentManager();
         return f;
     }
 
@@ -115,6 +115,7 @@ public class CommentFragment extends BaseDialogFragment implements View.OnClickL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
         LogUtil.i(TAG, "(onCreateDialog) ");
+        mContext = getActivity();
         rootViewContainor = new Dialog(getActivity(), R.style.BottomDialog);
         rootViewContainor.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootViewContainor.setContentView(R.layout.comment_view);

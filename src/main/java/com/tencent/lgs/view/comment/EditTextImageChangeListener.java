@@ -9,7 +9,11 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import com.tencent.lgs.Util.DensityUtil;
+import com.tencent.lgs.Util.GlobalConst;
 import com.tencent.lgs.Util.LogUtil;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Rewrites face names such as "#newqqface…#" in an Editable into ImageSpan pictures in place.
@@ -42,8 +46,9 @@ public class EditTextImageChangeListener {
                         nextSpanTransition, ImageSpan.class).length == 0) {
                     add = newCharSequence.subSequence(i, nextSpanTransition);
                     LogUtil.d(TAG, add.toString());
-                    // Only the first '#' in each run is tried.
-                    int nPos = add.toString().indexOf("#");
+                    // The first face name in each run is tried.
+                    Matcher matcher = Pattern.compile(GlobalConst.CHAT_IMAGE_PATTERN).matcher(add);
+                    int nPos = matcher.find() ? matcher.start() : -1;
                     if ((nPos != -1) && add != "") {
                         // 表情名长度固定，与 "#newqqfaceXXXX_1#" 相同
                         if ((nPos + i + "#newqqfaceXXXX_1#".length()) <= newCharSequence

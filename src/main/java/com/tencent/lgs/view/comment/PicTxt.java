@@ -680,11 +680,11 @@ public class PicTxt extends EditText {
             return stringBuffer;
         }
 
-        // Same hit test as filterOprateTextInUrlText, but a delete extends the upper bound by
-        // exactly 1. The remove inside the loop is followed at once by break.
+        // Same hit test as filterOprateTextInUrlText, a delete extending the upper bound by its
+        // length. The remove inside the loop is followed at once by break.
         for (UrlItemInfo itemInfo : urlItems) {
             if (end > itemInfo.replacedStartPosition
-                    && end <= itemInfo.replacedEndPosition + (isTextDelete ? 1 : 0)) {
+                    && end <= itemInfo.replacedEndPosition + (isTextDelete ? end - start : 0)) {
 
                 stringBuffer = new StringBuffer(sourseString);
                 startPositionTemp = itemInfo.replacedStartPosition;

@@ -1,6 +1,7 @@
 package com.tencent.lgs.view.comment.chatface;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -19,7 +20,9 @@ public class PointLinearLayout extends LinearLayout {
 	public PointLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The dot count comes from the PointView attribute and defaults to 0, meaning no dots.
-		column = context.obtainStyledAttributes(attrs, R.styleable.PointView).getInteger(0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PointView);
+		column = a.getInteger(0, 0);
+		a.recycle();
 		init(context);
 	}
 	
