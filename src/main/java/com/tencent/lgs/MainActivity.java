@@ -47,6 +47,8 @@ import com.tencent.lgs.application.X5BaseApplication;
 import com.tencent.lgs.view.comment.CommentView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXVideoFileObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -172,6 +174,7 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
     SPUtils.clear(context);
   }
 
+  private TimerTask mMemoryTask;
 
   private void savaLastmemory(final Context context) {
     TimerTask task = new TimerTask() {
@@ -184,7 +187,11 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
     };
     Log.e("定时任务", "执行一次");
     //每隔1分钟执行一次
-    TimerUtil.getInstance().schedule(task, 1, 1000 * 60);
+    // One such task at a time: a later call replaces it, and onDestroy stops it.
+    if (mMemoryTask != null) {
+      mMemoryTask.cancel();
+    }
+    mMemoryTask = TimerUtil.getInstance().schedule(task, 1, 1000 * 60);
   }
 
   //统计开始内存
@@ -465,6 +472,7 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
             path = cursor.getString(1);
             String duration = cursor.getString(2);
             String count = cursor.getString(3);
+            cursor.close();
           } else {
             path = uri.getPath();
           }
@@ -474,6 +482,7 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
           }
           SendMessageToWX.Req req = new SendMessageToWX.Req();
           req.transaction = buildTransaction("video");
+          req.message = new WXMediaMessage(new WXVideoFileObject(path));
           req.scene = mTargetScene;
           api.sendReq(req);
         }
@@ -488,6 +497,7 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
             String path = cursor.getString(1);
             String duration = cursor.getString(2);
             String count = cursor.getString(3);
+            cursor.close();
           } else {
             String path = uri.getPath();
           }
@@ -531,6 +541,9 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mMemoryTask != null) {
+      mMemoryTask.cancel();
+    }
   }
 
   @Override

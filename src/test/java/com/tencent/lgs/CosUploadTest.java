@@ -13,6 +13,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Base64;
 
+import com.tencent.lgs.upload.UploadImagesManager;
+
+import io.flutter.plugin.common.MethodCall;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigInteger;
@@ -99,7 +103,7 @@ public class CosUploadTest extends AppTestBase {
     return (String) ((Map<?, ?>) reply.value).get(key);
   }
 
-  /** Entries in imagesArr (a failed reply holds the entries' toString() rather than JSON). */
+  /** Entries in imagesArr. */
   private static int entries(Reply reply) {
     return get(reply, "imagesArr").split("imageID").length - 1;
   }
@@ -185,5 +189,38 @@ public class CosUploadTest extends AppTestBase {
     assertNotEquals("0", get(gone, "code"));
     assertEquals(1, entries(gone));
     assertFalse(new File(activity.getFilesDir(), "pics").exists());
+
+    // With the watermark on too, a picture that is gone after one that is there ends the run.
+    String jpg = file("a.jpg", picture(Bitmap.CompressFormat.JPEG));
+    Reply marked = images(signature(600, "u/m1", "u/m2"), true, jpg, new File(activity.getCacheDir(), "gone.jpg").getPath());
+    assertEquals("1", get(marked, "code"));
+    assertEquals(2, entries(marked));
+  }
+
+  @Test
+  public void parallelBatchOfTwelveKeepsEachImagesDataAndSize() throws Exception {
+    ArrayList<String> files = new ArrayList<>();
+    List<String> paths = new ArrayList<>();
+    for (int i = 0; i < 12; i++) {
+      Bitmap bitmap = Bitmap.createBitmap(10 + i, 10, Bitmap.Config.ARGB_8888);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      files.add(file("q" + i + ".png", out.toByteArray()));
+      paths.add("u/q" + i);
+    }
+    Reply reply = new Reply();
+    new UploadImagesManager(activity).uploadIamges(new MethodCall("CosUploadImagesAction", args("cosPicSignatureDic",
+        signature(600, paths.toArray(new String[0])), "imagesUrlArr", files, "isCompressed", false)), reply, false);
+    await(reply);
+
+    assertEquals("0", get(reply, "code"));
+    JSONArray arr = new JSONArray(get(reply, "imagesArr"));
+    assertEquals(12, arr.length());
+    for (int j = 0; j < 12; j++) {
+      JSONObject entry = arr.getJSONObject(j);
+      int i = Integer.parseInt(entry.getString("imageID").substring(3));
+      assertEquals(entry.toString(), (10 + i) + "x10", entry.getString("imageSize"));
+      assertEquals(10 + i, BitmapFactory.decodeFile(object("pics", "u/q" + i + ".png").getPath()).getWidth());
+    }
   }
 }

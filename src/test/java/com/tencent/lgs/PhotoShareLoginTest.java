@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -170,6 +171,14 @@ public class PhotoShareLoginTest extends AppTestBase {
     }
     assertTrue(asked("WeChatStandIn", "sendReq").isEmpty());
     assertTrue(asked("WeiboStandIn", "shareMessage").isEmpty());
+  }
+
+  @Test
+  public void pickedVideoGoesToWeChatInTheRequest() throws Exception {
+    String video = cacheFile("clip.mp4", new byte[16]);
+    shadowOf(activity).callOnActivityResult(258, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(video))));
+    String wx = asked("WeChatStandIn", "sendReq").get(0);
+    assertTrue(wx, wx.contains("scene=0, message=WXMediaMessage [title=null, description=null, media=video file " + video));
   }
 
   // DaSheQu.LoginUtil

@@ -130,6 +130,13 @@ public class PushNotificationTest extends AppTestBase {
   }
 
   @Test
+  public void avatarMessageShowsWithoutTheAvatarWhenItCannotBeFetched() throws Exception {
+    push("{'type':4,'newFansInfo':{" + from("http://127.0.0.1:1/a.png") + "}}");
+    waitFor(() -> shadowOf(nm()).getNotification(4) != null);
+    assertEquals("收获一个新的粉丝|@Ann关注了你", shown(4));
+  }
+
+  @Test
   public void eachTypePicksTitleAndTextWithEmojiLabelsAndTruncation() throws Exception {
     // Type 0: the emoji label counts after replacement, 36 chars stay whole, 37 are cut to 36.
     push("{'type':0,'sysMsgInfo':{'title':'T','content':'#newqqface0014_1#" + "a".repeat(32) + "'}}");

@@ -38,7 +38,10 @@ public class TimerUtil {
         mTimer.schedule(timerTask, delayMillis);
     }
 
-    public void schedule(final Runnable task, long delayMillis, long periodMillis) {
+    /**
+     * Returns the scheduled task; cancelling it stops the repeats.
+     */
+    public TimerTask schedule(final Runnable task, long delayMillis, long periodMillis) {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -48,6 +51,7 @@ public class TimerUtil {
             }
         };
         mTimer.schedule(timerTask, delayMillis, periodMillis);
+        return timerTask;
     }
 
     /**

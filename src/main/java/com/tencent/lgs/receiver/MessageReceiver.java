@@ -186,6 +186,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                // Without the avatar the notification is still shown, its picture left empty.
+                new NotificationShowUtils(context, "system_message").setTicker(title)
+                        .setContentIntent(pendingIntentClick)
+                        .setContent(getRemoteViews(title, text, type, new byte[0], others))
+                        .sendNotification(type, title, text, R.mipmap.ic_launcher, "system_message");
             }
         });
     }
@@ -394,7 +399,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
     /**
-     * picUrlByte holds the downloaded avatar, which is drawn with rounded corners of radius 20f.
+     * picUrlByte holds the downloaded avatar, which is drawn with rounded corners of radius 20f;
+     * bytes that are no picture leave the avatar empty.
      */
     private RemoteViews getRemoteViews(String title, String text, int msgType,
                                        byte[] picUrlByte, String others) {

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
@@ -90,7 +91,8 @@ public class UploadImagesManager {
     /**
      * Number of uploads still outstanding in the current batch. Every finished upload, failed or
      * not, takes one off, and the batch reply goes to Flutter when it reaches zero. A GIF in the
-     * parallel path adds one more for its first-frame upload.
+     * parallel path adds one more for its first-frame upload. The parallel path changes it, and
+     * imagesArr, only under this manager's lock, as its uploads finish on several threads.
      */
     private int		imageCount;
 
@@ -121,10 +123,10 @@ public class UploadImagesManager {
 
             ThreadCallbackTest callback = new ThreadCallbackTest();
             System.out.println(Thread.currentThread().getName() + " 开始");
-            // 4 core threads, at most 10 threads and a queue of one, so at most 11 tasks can be
-            // held at once. Under the default policy, a further execute() while all are busy
-            // throws RejectedExecutionException.
-            pool = new ThreadPoolExecutor(4, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1));
+            // 4 threads, and a queue that takes the whole batch, so no execute() is rejected. The
+            // threads end after 60 seconds without a task.
+            pool = new ThreadPoolExecutor(4, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            pool.allowCoreThreadTimeOut(true);
             for (int i = 0; i < imageBase64Array.size(); i++) {
                 // Key is the upload path plus "." and the type detected from the base64 data.
                 pool.execute(new SubRunnable(callback, uploadPathList.get(i) + "." + BitmapUtils.getPicType(imageBase64Array.get(i).get("imageDataStr")), new Base64Bean(imageBase64Array.get(i).get("imageID"),imageBase64Array.get(i).get("imageDataStr")), result));
@@ -137,7 +139,8 @@ public class UploadImagesManager {
 
             ThreadCallbackTest callback = new ThreadCallbackTest();
             System.out.println(Thread.currentThread().getName() + " 开始");
-            pool = new ThreadPoolExecutor(4, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1));
+            pool = new ThreadPoolExecutor(4, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+            pool.allowCoreThreadTimeOut(true);
             for (int i = 0; i < imagesUrlArr.size(); i++) {
                 // The path is passed without an extension; SubRunnable appends the one taken from
                 // the source file.
@@ -218,7 +221,8 @@ public class UploadImagesManager {
         TransferConfig transferConfig =  new TransferConfig.Builder().build();
         TransferManager transferManager = new TransferManager(cosXmlService, transferConfig);
         Bitmap bv = null;
-        thumbData = null;
+        // Local: the pool runs several images at once, so each keeps its own bytes.
+        byte[] thumbData = null;
         if(isBase64){
             if(isCompressed){
                 thumbData =  BitmapUtils.bitmap2Bytesys(BitmapUtils.base64ToBitmap(imageStringBase64.getImageDataStr()),250);
@@ -244,7 +248,9 @@ public class UploadImagesManager {
                     // task. imageCount is raised so the batch reply waits for that extra upload
                     // too.
                     pool.execute(new SubRunnable(callback, cosPath, BitmapUtils.Bitmap2Bytes(BitmapUtils.loadGifFirstBitmap(src)), uploadId, flutterresult));
-                    imageCount++;
+                    synchronized (this) {
+                        imageCount++;
+                    }
                 }else {
                     thumbData = BitmapUtils.Bitmap2Bytes(bv);
                 }
@@ -253,19 +259,34 @@ public class UploadImagesManager {
         // Null or empty data is never uploaded. It is recorded as a failed entry and still counts
         // down imageCount.
         if (thumbData != null && thumbData.length != 0) {
+            final byte[] finalThumbData = thumbData;
             final COSXMLUploadTask cosxmlUploadTask = transferManager.upload(bucket, cosPath, thumbData);
+            // Set by whichever of the watchdog and the result callbacks comes first: only that
+            // one counts this image, so a callback after the watchdog adds nothing.
+            final AtomicBoolean counted = new AtomicBoolean();
             //网络超时回调
             final Runnable falilRunnable = new Runnable() {
                 @Override
                 public void run() {
                     System.out.println("完成了上传但是没有回调");
-                    imageCount--;
-                    imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
-                    Map<String, String> map = new HashMap<String, String>();
-                    map.put("code", "1");
-                    map.put("message", "上传失败");
-                    map.put("imagesArr", imagesArr.toString());
-                    flutterresult.success(map);
+                    if (!counted.compareAndSet(false, true)) {
+                        return;
+                    }
+                    synchronized (UploadImagesManager.this) {
+                        imageCount--;
+                        imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
+                        if (imageCount == 0) {
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("code", "1");
+                            map.put("message", "上传失败");
+                            try {
+                                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            flutterresult.success(map);
+                        }
+                    }
                 }
             };
             final Runnable cancelRunnable = new Runnable() {
@@ -296,38 +317,43 @@ public class UploadImagesManager {
                     // image.
                     mHandler.removeCallbacks(falilRunnable);
                     Log.e("System.out","移除失败runnable");
-                    imageCount--;
-                    // The pending cancel is dropped only once the last outstanding upload has
-                    // finished.
-                    if(imageCount==0){
-                        Log.e("System.out","开始移除cancelRunnable");
-                        mHandler.removeCallbacks(cancelRunnable);
-                        Log.e("System.out","成功移除cancelRunnable");
+                    if (!counted.compareAndSet(false, true)) {
+                        return;
                     }
-                    CosUploadImageCallbackMapModel tem = new CosUploadImageCallbackMapModel();
-                    Log.e("System.out", "111");
-                    tem.setGif(BitmapUtils.isGif(result.accessUrl));
-                    Log.e("System.out", "222");
-                    tem.setImageID(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath));
-                    Log.e("System.out", "333");
-                    tem.setImageSize(isBase64?null:BitmapUtils.getInstance().getImageSizeByByte(thumbData));
-                    Log.e("System.out", "444");
-                    tem.setImageUrl(result.accessUrl);
-                    imagesArr.add(tem);
-                    // Reply only once, when the last outstanding upload finishes; the message
-                    // comes from that last result's httpMessage.
-                    if(imageCount==0){
-                        System.out.println("所有的子线程都结束了！");
-                        Map<String, String> map = new HashMap<String, String>();
-                        map.put("code", "0");
-                        map.put("message", "" + result.httpMessage);
-                        try {
-                            map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    synchronized (UploadImagesManager.this) {
+                        imageCount--;
+                        // The pending cancel is dropped only once the last outstanding upload
+                        // has finished.
+                        if(imageCount==0){
+                            Log.e("System.out","开始移除cancelRunnable");
+                            mHandler.removeCallbacks(cancelRunnable);
+                            Log.e("System.out","成功移除cancelRunnable");
                         }
-                        Log.e("System.out", "map : " + map);
-                        mResult.success(map);
+                        CosUploadImageCallbackMapModel tem = new CosUploadImageCallbackMapModel();
+                        Log.e("System.out", "111");
+                        tem.setGif(BitmapUtils.isGif(result.accessUrl));
+                        Log.e("System.out", "222");
+                        tem.setImageID(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath));
+                        Log.e("System.out", "333");
+                        tem.setImageSize(isBase64?null:BitmapUtils.getInstance().getImageSizeByByte(finalThumbData));
+                        Log.e("System.out", "444");
+                        tem.setImageUrl(result.accessUrl);
+                        imagesArr.add(tem);
+                        // Reply only once, when the last outstanding upload finishes; the message
+                        // comes from that last result's httpMessage.
+                        if(imageCount==0){
+                            System.out.println("所有的子线程都结束了！");
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("code", "0");
+                            map.put("message", "" + result.httpMessage);
+                            try {
+                                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            Log.e("System.out", "map : " + map);
+                            mResult.success(map);
+                        }
                     }
 
                     Log.e("System.out", "Success: " +  result.printResult());
@@ -339,24 +365,29 @@ public class UploadImagesManager {
                     Log.e("System.out","失败回调");
                     mHandler.removeCallbacks(falilRunnable);
                     Log.e("System.out", "Failed: " + (clientException == null ? serviceException.getMessage() : clientException.toString()));
-                    imageCount--;
-                    // Failure entry: the local source path is stored as imageUrl and the size is
-                    // left null.
-                    imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
-                    if(imageCount==0){
-                        mHandler.removeCallbacks(cancelRunnable);
-                        System.out.println("所有的子线程都结束了！");
-                        Map<String, String> map = new HashMap<String, String>();
-                        // Exactly one of the two exceptions is expected to be set; the client
-                        // exception is preferred when both are.
-                        map.put("code", "" + (clientException != null ? clientException.errorCode : serviceException.getErrorCode()));
-                        map.put("message", "" + (clientException != null ? clientException.errorMessage : serviceException.getMessage()));
-                        try {
-                            map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    if (!counted.compareAndSet(false, true)) {
+                        return;
+                    }
+                    synchronized (UploadImagesManager.this) {
+                        imageCount--;
+                        // Failure entry: the local source path is stored as imageUrl and the
+                        // size is left null.
+                        imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
+                        if(imageCount==0){
+                            mHandler.removeCallbacks(cancelRunnable);
+                            System.out.println("所有的子线程都结束了！");
+                            Map<String, String> map = new HashMap<String, String>();
+                            // Exactly one of the two exceptions is expected to be set; the client
+                            // exception is preferred when both are.
+                            map.put("code", "" + (clientException != null ? clientException.errorCode : serviceException.getErrorCode()));
+                            map.put("message", "" + (clientException != null ? clientException.errorMessage : serviceException.getMessage()));
+                            try {
+                                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            flutterresult.success(map);
                         }
-                        flutterresult.success(map);
                     }
 
                 }
@@ -376,14 +407,20 @@ public class UploadImagesManager {
 
         } else {
             System.out.println("thumbData is null");
-            imageCount--;
-            imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
-            if(imageCount==0){
-                Map<String, String> map = new HashMap<String, String>();
-                map.put("code", "1");
-                map.put("message","上传失败");
-                map.put("imagesArr",imagesArr.toString());
-                flutterresult.success(map);
+            synchronized (this) {
+                imageCount--;
+                imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
+                if(imageCount==0){
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("code", "1");
+                    map.put("message","上传失败");
+                    try {
+                        map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    flutterresult.success(map);
+                }
             }
         }
     }
@@ -468,6 +505,21 @@ public class UploadImagesManager {
 
         final byte[] finalGifFirstImage = gifFirstImage;
         final String finalCosPath = cosPath;
+        // Null or empty data (a missing or undecodable file) is never uploaded: as after a failed
+        // upload, it is a failed entry and the run ends with the reply.
+        if (thumbData == null || thumbData.length == 0) {
+            imagesArr.add(new CosUploadImageCallbackMapModel(StringUtils.getImageIdByPathString(finalCosPath),BitmapUtils.isGif(finalCosPath),src,null));
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("code", "1");
+            map.put("message", "上传失败");
+            try {
+                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            flutterresult.success(map);
+            return;
+        }
         // The GIF check is on the source path, not the uploaded bytes, so the first-frame pass of
         // a GIF (same index, same src) is also left without a watermark.
         if(isOpenWatermarking && !BitmapUtils.isGif(src)){
@@ -477,8 +529,18 @@ public class UploadImagesManager {
                 bitmap = BitmapFactory.decodeByteArray(thumbData, 0,  thumbData.length);
                 newBitmap = ImageUtil.drawTextToRightBottom(mContext, bitmap, "糖罐＠"+nickName, 11, Color.WHITE, 10, 10);
             }catch (OutOfMemoryError e){
-                // On out-of-memory the method returns before any upload starts. No reply is sent
-                // from here and no later index is attempted.
+                // On out-of-memory no upload starts: as after a failed upload, the image is a
+                // failed entry and the run ends with the reply.
+                imagesArr.add(new CosUploadImageCallbackMapModel(StringUtils.getImageIdByPathString(finalCosPath),BitmapUtils.isGif(finalCosPath),src,null));
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("code", "1");
+                map.put("message", "上传失败");
+                try {
+                    map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                flutterresult.success(map);
                 return;
             }
             thumbData = BitmapUtils.Bitmap2Bytes(newBitmap);
@@ -556,7 +618,11 @@ public class UploadImagesManager {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("code", "" + (clientException != null ? clientException.errorCode : serviceException.getErrorCode()));
                 map.put("message", "" + (clientException != null ? clientException.errorMessage : serviceException.getMessage()));
-                map.put("imagesArr", imagesArr.toString());
+                try {
+                    map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 flutterresult.success(map);
             }
         });
