@@ -30,7 +30,7 @@ public class CommentDialogTest extends AppTestBase {
   }
 
   private EditText show(String channel, Object args) throws Exception {
-    call(channel, "showComment", args);
+    assertTrue(call(channel, "showComment", args).replied);
     waitFor(() -> fragment() != null && fragment().isShowing());
     dialog = fragment().getDialog();
     return dialog.findViewById(R.id.ed_chat_edit);
@@ -91,7 +91,7 @@ public class CommentDialogTest extends AppTestBase {
   @Test
   public void hideKeepsDraftCloseClearsIt() throws Exception {
     show(CONTENT, args("openType", 1, "replyedUserName", "Bob")).setText("draft");
-    call(CONTENT, "hideComment", null);
+    assertTrue(call(CONTENT, "hideComment", null).replied);
     assertNull(fragment());
     EditText edit = show(CONTENT, null);
     assertEquals("draft", edit.getText().toString());
@@ -101,7 +101,7 @@ public class CommentDialogTest extends AppTestBase {
     assertFalse(dialog.isShowing());
 
     show(CONTENT, null);
-    call(CONTENT, "closeComment", null);
+    assertTrue(call(CONTENT, "closeComment", null).replied);
     assertNull(fragment());
     assertEquals("", show(CONTENT, null).getText().toString());
   }

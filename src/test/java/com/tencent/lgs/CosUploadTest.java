@@ -158,6 +158,9 @@ public class CosUploadTest extends AppTestBase {
     assertEquals("v1", get(reply, "videoId"));
     assertEquals("https://lgs-video.cos.ap-guangzhou.myqcloud.com/v1.mp4", get(reply, "videoUrl"));
     assertArrayEquals(clip, Files.readAllBytes(object("lgs-video", "v1.mp4").toPath()));
+    // A video that is not there starts no upload; the answer carries the error code.
+    reply = call(COS, "CosUploadVideoAction", args("videoUrlStr", "/nowhere/v2.mp4", "signatureStr", "sig", "videoIdStr", "v2"));
+    assertEquals("2", get(reply, "code"));
   }
 
   @Test

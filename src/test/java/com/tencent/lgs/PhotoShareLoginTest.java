@@ -2,12 +2,15 @@ package com.tencent.lgs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -28,6 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -135,6 +139,16 @@ public class PhotoShareLoginTest extends AppTestBase {
     Reply reply = call(PHOTO, "catchPhotoColor", args("filePath", path));
     waitFor(() -> reply.replied);
     assertEquals("0xFF88C0F8", reply.value);
+  }
+
+  @Test
+  public void catchPhotoColorAnswersNullWhenThereIsNoColour() throws Exception {
+    // All white: Palette finds no swatch. Not an image: nothing to decode.
+    for (byte[] data : new byte[][] {png(16, 16, Color.WHITE), "not an image".getBytes()}) {
+      Reply reply = call(PHOTO, "catchPhotoColor", args("filePath", cacheFile("none.png", data)));
+      waitFor(() -> reply.replied);
+      assertNull(reply.value);
+    }
   }
 
   // share_kit
@@ -246,6 +260,21 @@ public class PhotoShareLoginTest extends AppTestBase {
     for (int i = 0; i < 4; i++) {
       assertEquals(codes[i], ((Map<?, ?>) events.get(i)).get("code"));
     }
+  }
+
+  /** The login receiver takes only broadcasts from holders of the app's signature permission. */
+  @Test
+  public void loginEventsComeOnlyFromThisApp() throws Exception {
+    listen("DaSheQu.LoginEventUtil");
+    String permission = null;
+    for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+      if (receiver.intentFilter.hasAction("LoginUtilReceiver")) {
+        permission = receiver.broadcastPermission;
+      }
+    }
+    assertNotNull(permission);
+    assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+        activity.getPackageManager().getPermissionInfo(permission, 0).getProtection());
   }
 
   @Test

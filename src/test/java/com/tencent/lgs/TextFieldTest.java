@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.tencent.lgs.Plugin.dialog.FlutterDialogPlugin;
+import com.tencent.lgs.Plugin.textfield.base.BaseTextFiledManager;
 import com.tencent.lgs.view.comment.PicTxt;
 
 import java.time.Duration;
@@ -106,6 +107,20 @@ public class TextFieldTest extends AppTestBase {
     assertEquals(View.VISIBLE, field.getVisibility());
     call(P, "close", null);
     assertNull(field.getParent());
+  }
+
+  /** A second launch replaces the open field; the closed field's manager ignores a dialog. */
+  @Test
+  public void secondLaunchReplacesTheOpenField() throws Exception {
+    launch(P, "one");
+    View first = field;
+    BaseTextFiledManager manager =
+        ReflectionHelpers.getField(activity.getFlutterView().getMethodCallHandler(P), "mTextFiledManager");
+    launch(P, "two");
+    assertNull(first.getParent());
+    call(P, "close", null);
+    assertNull(field.getParent());
+    manager.onFlutterDialogShow();
   }
 
   @Test

@@ -84,6 +84,8 @@ public class WebviewPluginTest extends AppTestBase {
     assertEquals("http://h.test/b", sent("onUrlChanged").get("url"));
     assertEquals("finishLoad", sent("onState").get("type"));
     assertEquals("webEnvironment=w1;isLogin=1;isComment=0", page.getLastEvaluatedJavascript());
+    // An inline data image has no path; the engine loads it itself.
+    assertNull(client.shouldInterceptRequest(web, request("data:image/png;base64,iVBORw0KGgo=", false)));
   }
 
   @Test
@@ -95,7 +97,7 @@ public class WebviewPluginTest extends AppTestBase {
     page.getLastEvaluatedJavascriptCallback().onReceiveValue("2");
     assertEquals("2", eval.value);
 
-    wv("reloadUrl", "webViewId", id, "url", "http://h.test/c");
+    assertTrue(wv("reloadUrl", "webViewId", id, "url", "http://h.test/c").replied);
     assertEquals("http://h.test/c", page.getLastLoadedUrl());
     page.pushEntryToHistory("http://h.test/a"); // the engine's history of both loads
     page.pushEntryToHistory("http://h.test/c");

@@ -129,6 +129,11 @@ public class MethodChannelUtils {
             else if (call.method.equals("catchPhotoColor")) {
                 String filePath = call.argument("filePath");
                 Bitmap bitmap = FileUtils.getBitmapForFilePath(filePath);
+                // An image that cannot be decoded has no colour
+                if (bitmap == null) {
+                    result.success(null);
+                    return;
+                }
                 //颜色值，优先取亮色活力色，如果为空就获取第一个色值
                 final Palette.Swatch[] colorSwatch = {null};
                 Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
@@ -172,6 +177,11 @@ public class MethodChannelUtils {
                         Log.e("jdoe ios", "color=vibrantColor=   " + GodUtils.StringTransInt("FFBB450C"));
                         Log.e("jdoe ios", "color=mutedColor=   " + GodUtils.StringTransInt("FF64759E"));
 
+                        // No swatch at all (an all-white or all-black image): no colour
+                        if (colorSwatch[0] == null) {
+                            result.success(null);
+                            return;
+                        }
                         int rgb = colorSwatch[0].getRgb();
                         int red1 = rgb >> 16 & 0xff;
                         int green1 = rgb >> 8 & 0xff;
@@ -311,7 +321,9 @@ public class MethodChannelUtils {
             HashMap kvs = (HashMap) call.argument("kvs");
 
             Properties prop = new Properties();
-            prop.putAll(kvs);
+            if (kvs != null) {
+                prop.putAll(kvs);
+            }
 
             switch (call.method) {
                 case "trackCustomKeyValueEvent": {
@@ -334,8 +346,9 @@ public class MethodChannelUtils {
                 }
                 default:
                     result.notImplemented();
-                    break;
+                    return;
             }
+            result.success(null);
         }
     };
 
@@ -423,6 +436,12 @@ public class MethodChannelUtils {
                     Log.e("cosMethod2", "发布结果，错误码：" +publishResult);
                     if (publishResult != 0) {
                         Log.e("cosMethod2", "发布失败，错误码：" + publishResult);
+                        // Nothing started, so no onPublishComplete: answered here as a failed publish
+                        Map resultMap = new HashMap();
+                        resultMap.put("code", "" + publishResult);
+                        resultMap.put("message", "发布失败");
+                        resultMap.put("videoId", "" + videoIdStr);
+                        result.success(resultMap);
                     }
                     break;
                 }
@@ -621,7 +640,6 @@ public class MethodChannelUtils {
                             builder = notificationShowUtils.getChannelNotification("糖罐社区下载完成", "点击安装", R.mipmap.ic_launcher, "update");
                             notificationShowUtils.getManager().cancel(10);
                             notificationShowUtils.getManager().notify(9, builder.build());
-                            notificationShowUtils.getManager().cancel(9);
                         } else {
                             builderCompat = notificationShowUtils.getNotificationCompat("糖罐社区下载完成", "点击安装", R.mipmap.ic_launcher);
                             builderCompat.setContentText("点击安装");
@@ -793,7 +811,8 @@ public class MethodChannelUtils {
                 // to send continuing result to Flutter
                 loginEvents = events;
                 loginReceiver = createLoginReceiver(events);
-                mActivity.registerReceiver(loginReceiver, new IntentFilter("LoginUtilReceiver"));
+                // Only senders holding this app's signature permission (the app itself) reach it.
+                mActivity.registerReceiver(loginReceiver, new IntentFilter("LoginUtilReceiver"), "com.tencent.lgs.permission.LOGIN_RESULT", null);
 
             }
 

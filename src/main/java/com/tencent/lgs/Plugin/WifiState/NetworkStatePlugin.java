@@ -14,7 +14,8 @@ public class NetworkStatePlugin extends FlutterApplication {
     public Activity currentActivity;
 
     /**
-     * Starts false and changes only after a broadcast the receiver maps to Wi-Fi or mobile.
+     * Starts false and changes only after a broadcast the receiver maps to Wi-Fi, mobile or no
+     * network.
      */
     public boolean getWifiState() {
         return m_wifi_connected;
@@ -60,8 +61,8 @@ public class NetworkStatePlugin extends FlutterApplication {
             m_wifi_connected = false;
         }
 
-        // Losing all networks leaves m_wifi_connected at its last value.
         public void OnNoNetworkNotifier() {
+            m_wifi_connected = false;
         }
     };
 

@@ -54,6 +54,7 @@ public class BackToTopPlugin implements MethodChannel.MethodCallHandler, PluginR
         switch (tag) {
             case eventBackDesktop:
                 initBackTop();
+                result.success(null);
                 break;
             // Any method name other than "backDesktop" is answered as not implemented.
             default:

@@ -76,8 +76,9 @@ public class BaseCommentPlugin implements MethodChannel.MethodCallHandler, Plugi
                 break;
             default:
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     public void init(PluginRegistry.Registrar registrar) {

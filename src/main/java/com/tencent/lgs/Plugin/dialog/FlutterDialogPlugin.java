@@ -111,12 +111,13 @@ public class FlutterDialogPlugin implements MethodChannel.MethodCallHandler,
                                        MethodChannel.Result result) {
         LogUtil.e(TAG," hideFlutterDialog");
         // Every listener gets the same Result object, and a Flutter Result may be answered only
-        // once. With no listeners registered, nothing replies to the Dart call.
+        // once: the listeners leave it, and it is answered here, with or without listeners.
         if (mListeners != null && mListeners.size() > 0) {
             for (FlutterDialogListener iterator : mListeners) {
                 iterator.onFlutterDialogHide(call,result);
             }
         }
+        result.success(null);
     }
     private void onFlutterDialogShow(MethodCall call,
                                        MethodChannel.Result result) {
@@ -126,6 +127,7 @@ public class FlutterDialogPlugin implements MethodChannel.MethodCallHandler,
                 iterator.onFlutterDialogShow(call,result);
             }
         }
+        result.success(null);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class BrowserClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
     // Only sub-resource requests are intercepted. A main-frame navigation that ends in
-    // /favicon.ico still loads normally.
+    // /favicon.ico still loads normally. An opaque address (data:, about:) has no path.
     if (!request.isForMainFrame()) {
-      if (request.getUrl().getPath().endsWith("/favicon.ico")){
+      if (request.getUrl().getPath() != null && request.getUrl().getPath().endsWith("/favicon.ico")){
         try {
           // Serves the bundled empty_favicon.ico asset as image/png with no encoding. If the asset
           // cannot be opened, null lets the WebView fetch the real URL.

@@ -172,7 +172,8 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
    */
   private WebviewManager getWebviewManagerByHashCode(String hashCode){
     LogUtil.i(TAG,"(getWebviewManagerByHashCode) hashCode:"+hashCode);
-    // An unknown id, or a call before any "launch", returns null. Callers then skip the operation.
+    // An unknown id, or a call before any "launch", returns null. Callers then skip the operation
+    // and answer null.
     if(mWebViewManagers!=null&&mWebViewManagers.get(hashCode)!=null){
       return mWebViewManagers.get(hashCode);
     }else{
@@ -188,8 +189,8 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
   private String getManagerHashCode(MethodCall call){
     String hashCode;
     if(call.argument("webViewId")==null){
-      // Without a webViewId the key "0" is used, which normally matches no manager, so the call is
-      // ignored.
+      // Without a webViewId the key "0" is used, which normally matches no manager, so the call
+      // only gets an empty answer.
       hashCode="0";
     }else{
       hashCode = (String)call.argument("webViewId");
@@ -240,6 +241,8 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
     if (null != webviewManager ){
       webviewManager.stopLoading(call, result);
+    } else {
+      result.success(null);
     }
   }
   private void close(MethodCall call, MethodChannel.Result result) {
@@ -252,17 +255,22 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
       }
       removeWebviewManagerItemByHashCode(getManagerHashCode(call));
     }
+    result.success(null);
   }
   private void back(MethodCall call, MethodChannel.Result result) {
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
     if (null != webviewManager ){
       webviewManager.back(call, result);
+    } else {
+      result.success(null);
     }
   }
   private void forward(MethodCall call, MethodChannel.Result result) {
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
     if (null != webviewManager ){
       webviewManager.forward(call, result);
+    } else {
+      result.success(null);
     }
 
   }
@@ -270,6 +278,8 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
     if (null != webviewManager ){
       webviewManager.reload(call, result);
+    } else {
+      result.success(null);
     }
   }
   private void reloadUrl(MethodCall call, MethodChannel.Result result) {
@@ -278,11 +288,14 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
       String url = call.argument("url");
       webviewManager.reloadUrl(url);
     }
+    result.success(null);
   }
   private void eval(MethodCall call, MethodChannel.Result result) {
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
     if (null != webviewManager ){
       webviewManager.eval(call, result);
+    } else {
+      result.success(null);
     }
   }
   private void resize(MethodCall call, MethodChannel.Result result) {
@@ -299,6 +312,7 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
     if (null != webviewManager ){
       webviewManager.hide(call, result);
     }
+    result.success(null);
   }
   private void show(MethodCall call, MethodChannel.Result result) {
     WebviewManager webviewManager = getWebviewManagerByHashCode(getManagerHashCode(call));
@@ -308,6 +322,7 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
     if (null != webviewManager ){
       webviewManager.show(call, result);
     }
+    result.success(null);
   }
   private void showAll(MethodCall call, MethodChannel.Result result) {
     LogUtil.i(TAG,"(showAll) ");
@@ -316,6 +331,7 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
         webviewManager.show(call, result);
       }
     }
+    result.success(null);
   }
   private void hideAll(MethodCall call, MethodChannel.Result result) {
     LogUtil.i(TAG,"(hideAll) ");
@@ -324,6 +340,7 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
         webviewManager.hide(call, result);
       }
     }
+    result.success(null);
   }
   private void closeAll(MethodCall call, MethodChannel.Result result) {
     LogUtil.i(TAG,"(closeAll) ");
@@ -336,6 +353,7 @@ public class FlutterWebviewPlugin implements MethodChannel.MethodCallHandler,
       // ConcurrentModificationException.
       mWebViewManagers.clear();
     }
+    result.success(null);
   }
   private void cleanCookies(MethodCall call, MethodChannel.Result result) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -210,8 +210,9 @@ public class BaseFlutterTextFiledPlugin implements MethodChannel.MethodCallHandl
         break;
       default:
         result.notImplemented();
-        break;
+        return;
     }
+    result.success(null);
   }
 
 
@@ -249,6 +250,7 @@ public class BaseFlutterTextFiledPlugin implements MethodChannel.MethodCallHandl
     int widgetHeight = call.argument("widgetHeight");
     // A missing initText becomes "", so the view never receives null.
     String initText = call.argument("initText") == null ? "" : call.argument("initText");      //允许为空
+    close(call,result);       // a field still open from an earlier launch goes first
     mTextFiledManager = new BaseTextFiledManager(activity,mOnShowSysKeyBoard,initText);
     android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
             android.widget.FrameLayout.LayoutParams.MATCH_PARENT,

@@ -127,7 +127,7 @@ public class BaseTextFiledManager {
 
   public void onFlutterDialogShow()
   {
-    LogUtil.e(TAG, "(onFlutterDialogShow) textFieldView.isShowding():"+textFieldView.isShowding());
+    LogUtil.e(TAG, "(onFlutterDialogShow) textFieldView.isShowding():"+viewIsShowing());
     if(viewIsShowing()) //只有控件为显示状态时才会记录该值
     {
       textFieldCahchedShowStatus = true;

@@ -51,6 +51,7 @@ public class FlutterModifyNickTextFiledPlugin extends BaseFlutterTextFiledPlugin
         int widgetHeight = (int) call.argument("widgetHeight");
         // A missing initText becomes "", so the view always receives non-null text.
         String initText = call.argument("initText") == null ? "" : call.argument("initText");
+        close(call, result); // a field still open from an earlier launch goes first
         mTextFiledManager = new ModifyNickTextFiledManager(activity, initText, mOnModifyNickViewListner);
         FrameLayout.LayoutParams textFieldfLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is cut to whole dp before conversion, so 24.7 becomes 24 dp, then px.

@@ -82,6 +82,7 @@ public class FlutterModifySignTextFiledPlugin extends BaseFlutterTextFiledPlugin
         Double statusBarHeight = (Double) methodCall.argument("statusBarHeight");
         int widgetHeight = (int) methodCall.argument("widgetHeight");
         String initText = methodCall.argument("initText") == null ? "" : (String) methodCall.argument("initText");
+        close(methodCall, result); // a field still open from an earlier launch goes first
         mTextFiledManager = new ModifySignTextFiledManager(activity, initText, mOnModifyNickViewListner);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The fractional dip part is dropped before conversion, so 24.7 is treated as 24.

@@ -79,8 +79,9 @@ public class FlutterTextFiledPlugin extends BaseFlutterTextFiledPlugin {
                 break;
             default:
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     @Override
@@ -102,6 +103,7 @@ public class FlutterTextFiledPlugin extends BaseFlutterTextFiledPlugin {
         // statusBarHeight a double. A missing initText becomes "".
         int widgetHeight = (int) methodCall.argument("widgetHeight");
         String initText = methodCall.argument("initText") == null ? "" : (String) methodCall.argument("initText");
+        close(methodCall, result); // a field still open from an earlier launch goes first
         mTextFiledManager = new TextFiledManager(activity, initText, mOnShowSysKeyBoard);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The dip value is truncated to a whole number before conversion to pixels.
