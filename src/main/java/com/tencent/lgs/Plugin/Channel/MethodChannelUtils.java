@@ -307,7 +307,9 @@ public class MethodChannelUtils {
                 AccessTokenKeeper.clear(X5BaseApplication.getContext());
             } else {
                 result.notImplemented();
+                return;
             }
+            result.success(null);
         }
     };
 
@@ -364,7 +366,7 @@ public class MethodChannelUtils {
                 } else {
                     mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
-
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -480,6 +482,7 @@ public class MethodChannelUtils {
                     X5BaseApplication.getContext().sendBroadcast(intentBroadcast);
                     Log.e("xgts", "主页初始化成功推送初始化成功发送type到flutter端");
                 }
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -497,6 +500,7 @@ public class MethodChannelUtils {
             } else if (call.method.equals("OpenSystemMessageNotiSet")) {
                 Log.e("xgts", "NOTIFICATION_OPEN_METHOD");
                 NotificationsUtils.startCurrentAppDetails(mActivity);
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -518,6 +522,7 @@ public class MethodChannelUtils {
                 String exceptionStr = (String) mHashMap.get("exceptionStr");
                 String stackStr = (String) mHashMap.get("stackStr");
                 if (TextUtils.isEmpty(stackStr)) {
+                    result.success(null);
                     return;
                 }
 
@@ -561,7 +566,7 @@ public class MethodChannelUtils {
                     throwable.setStackTrace(stackTrace);
                 }
                 CrashReport.postCatchedException(throwable);
-
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -576,6 +581,7 @@ public class MethodChannelUtils {
             if (call.method.equals("showToast")) {
                 String msg = (String) call.argument("msg");
                 ShowToastUtil.showToast(mActivity,msg,false,true);
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -604,6 +610,7 @@ public class MethodChannelUtils {
         public void onMethodCall(MethodCall call, MethodChannel.Result result) {
             if (call.method.equals("hideLaunchImage")) {
                 ((MainActivity) mActivity).setFlutterViewVisibility();
+                result.success(null);
             } else {
                 result.notImplemented();
             }
@@ -623,6 +630,7 @@ public class MethodChannelUtils {
                 Log.e("updataUrlStr", "updataUrlStr = " + updataUrlStr);
                 ShowToastUtil.showToast(mActivity,"下载中，请稍候~",false,true);
                 if(DownloadUtil.get().isdowning()){
+                    result.success(null);
                     return;
                 }else{
                     DownloadUtil.get().setDowning(true);
@@ -697,6 +705,7 @@ public class MethodChannelUtils {
                         DownloadUtil.get().setDowning(false);
                     }
                 });
+                result.success(null);
             } else {
                 result.notImplemented();
             }
