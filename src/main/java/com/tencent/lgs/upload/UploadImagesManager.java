@@ -276,15 +276,7 @@ public class UploadImagesManager {
                         imageCount--;
                         imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
                         if (imageCount == 0) {
-                            Map<String, String> map = new HashMap<String, String>();
-                            map.put("code", "1");
-                            map.put("message", "上传失败");
-                            try {
-                                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            flutterresult.success(map);
+                            replyUploadFailed(flutterresult);
                         }
                     }
                 }
@@ -411,15 +403,7 @@ public class UploadImagesManager {
                 imageCount--;
                 imagesArr.add(new CosUploadImageCallbackMapModel(isBase64?imageStringBase64.getImageID():StringUtils.getImageIdByPathString(cosPath),BitmapUtils.isGif(cosPath),src,null));
                 if(imageCount==0){
-                    Map<String, String> map = new HashMap<String, String>();
-                    map.put("code", "1");
-                    map.put("message","上传失败");
-                    try {
-                        map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    flutterresult.success(map);
+                    replyUploadFailed(flutterresult);
                 }
             }
         }
@@ -509,15 +493,7 @@ public class UploadImagesManager {
         // upload, it is a failed entry and the run ends with the reply.
         if (thumbData == null || thumbData.length == 0) {
             imagesArr.add(new CosUploadImageCallbackMapModel(StringUtils.getImageIdByPathString(finalCosPath),BitmapUtils.isGif(finalCosPath),src,null));
-            Map<String, String> map = new HashMap<String, String>();
-            map.put("code", "1");
-            map.put("message", "上传失败");
-            try {
-                map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            flutterresult.success(map);
+            replyUploadFailed(flutterresult);
             return;
         }
         // The GIF check is on the source path, not the uploaded bytes, so the first-frame pass of
@@ -532,15 +508,7 @@ public class UploadImagesManager {
                 // On out-of-memory no upload starts: as after a failed upload, the image is a
                 // failed entry and the run ends with the reply.
                 imagesArr.add(new CosUploadImageCallbackMapModel(StringUtils.getImageIdByPathString(finalCosPath),BitmapUtils.isGif(finalCosPath),src,null));
-                Map<String, String> map = new HashMap<String, String>();
-                map.put("code", "1");
-                map.put("message", "上传失败");
-                try {
-                    map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                }
-                flutterresult.success(map);
+                replyUploadFailed(flutterresult);
                 return;
             }
             thumbData = BitmapUtils.Bitmap2Bytes(newBitmap);
@@ -636,6 +604,21 @@ public class UploadImagesManager {
             }
         });
 
+    }
+
+    /**
+     * Answers the batch as failed: code 1, with the entries so far in imagesArr as JSON.
+     */
+    private void replyUploadFailed(MethodChannel.Result flutterresult) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("code", "1");
+        map.put("message", "上传失败");
+        try {
+            map.put("imagesArr", StringUtils.ImageCallbackModel2Json(imagesArr));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        flutterresult.success(map);
     }
     /**
      * One result entry per image. For a GIF, the first-frame entry is nested in gifFirstFrame;
