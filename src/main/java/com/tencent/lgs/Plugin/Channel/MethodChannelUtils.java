@@ -412,7 +412,7 @@ public class MethodChannelUtils {
 
                         @Override
                         public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult txPublishResult) {
-                            Log.e("cosMethod2", "onPublishProgress" + txPublishResult.retCode + " Msg:" + (txPublishResult.retCode == 0 ? txPublishResult.videoURL : txPublishResult.descMsg));
+                            Log.e("cosMethod2", "onPublishProgress" + txPublishResult.retCode + " Msg:" + (txPublishResult.retCode == TXUGCPublish.PUBLISH_OK ? txPublishResult.videoURL : txPublishResult.descMsg));
                             try {
                                 Map resultMap = new HashMap();
                                 resultMap.put("code", "" + txPublishResult.retCode);
@@ -436,7 +436,7 @@ public class MethodChannelUtils {
                     Log.e("cosMethod2","fiuleName  ="+param.fileName);
                     int publishResult=mVideoPublish.publishVideo(param);
                     Log.e("cosMethod2", "发布结果，错误码：" +publishResult);
-                    if (publishResult != 0) {
+                    if (publishResult != TXUGCPublish.PUBLISH_OK) {
                         Log.e("cosMethod2", "发布失败，错误码：" + publishResult);
                         // Nothing started, so no onPublishComplete: answered here as a failed publish
                         Map resultMap = new HashMap();
@@ -989,12 +989,12 @@ public class MethodChannelUtils {
                 Log.e("lxlxonReceive", "1");
                 if ("LoginUtilReceiver".equals(intent.getAction())) {
                     Log.e("lxlxonReceive", "2");
-                    String openId1 = intent.getStringExtra("open_id");
+                    String openId = intent.getStringExtra("open_id");
                     String accesstoken = intent.getStringExtra("accesstoken");
                     int code = intent.getIntExtra("code", -1);
                     String wxCode = intent.getStringExtra("wxCode");
                     HashMap userInfoHash = new HashMap();
-                    userInfoHash.put("open_id", openId1);
+                    userInfoHash.put("open_id", openId);
                     userInfoHash.put("accesstoken", accesstoken);
                     userInfoHash.put("code", "" + code);
                     userInfoHash.put("wxCode", "" + wxCode);

@@ -22,6 +22,7 @@ import com.tencent.lgs.MainActivity;
 import com.tencent.lgs.Util.AppInfoUtils;
 import com.tencent.lgs.Util.BitmapUtils;
 import com.tencent.lgs.Util.FileUtils;
+import com.tencent.lgs.Util.GlobalConfig;
 import com.tencent.lgs.Util.MyTask;
 import com.tencent.lgs.Util.ThreadManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -132,15 +133,15 @@ public class SharePlugin {
     public boolean checkInstalledAPP(int shareid) {
         boolean bOk = false;
         switch (shareid) {
-            case 1:
-            case 2:
+            case GlobalConfig.SHARE_PLATFORM_WX:
+            case GlobalConfig.SHARE_PLATFORM_WXMOMENT:
                 bOk = AppInfoUtils.isAppInstalled(mContext, "com.tencent.mm");
                 break;
-            case 3:
-            case 4: //QQ or QQ空间(Webview)
+            case GlobalConfig.SHARE_PLATFORM_QQ:
+            case GlobalConfig.SHARE_PLATFORM_QQSPACE: //QQ or QQ空间(Webview)
                 bOk = AppInfoUtils.isAppInstalled(mContext, "com.tencent.mobileqq");
                 break;
-            case 5: //新浪
+            case GlobalConfig.SHARE_PLATFORM_WEIBO: //新浪
                 bOk = AppInfoUtils.isAppInstalled(mContext, "com.sina.weibo");
                 break;
             default:
@@ -157,26 +158,26 @@ public class SharePlugin {
         boolean bOk = true;
 
         switch (shareH5Info.shareId) {
-            case 1:
+            case GlobalConfig.SHARE_PLATFORM_WX:
                 Log.d("shareUrl", shareH5Info.toString());
                 shareH5Info.filePath = "https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=446003104,2063173786&fm=27&gp=0.jpg";
                 shareToWXFriend(shareH5Info);
                 break;
 
-            case 2:
+            case GlobalConfig.SHARE_PLATFORM_WXMOMENT:
                 Log.d("shareUrl", shareH5Info.toString());
                 shareWXbyGroup(shareH5Info);
                 break;
 
 
-            case 3:
+            case GlobalConfig.SHARE_PLATFORM_QQ:
                 shareToQQFriend(shareH5Info);
                 break;
-            case 4:  //QQ空间（Webview）
+            case GlobalConfig.SHARE_PLATFORM_QQSPACE:  //QQ空间（Webview）
                 Log.d("shareUrl", shareH5Info.toString());
                 shareToQzone(shareH5Info);
                 break;
-            case 5:
+            case GlobalConfig.SHARE_PLATFORM_WEIBO:
                 Log.d("shareUrl", shareH5Info.toString());
                 shareToWB(shareH5Info);
                 break;
@@ -304,9 +305,9 @@ public class SharePlugin {
     /**
      * The whole decoded image is used here, not a scaled thumbnail.
      */
-    private ImageObject getImageObj(byte[] thumb) {
+    private ImageObject getImageObj(byte[] imageBytes) {
         ImageObject imageObject = new ImageObject();
-        imageObject.setImageObject(BitmapFactory.decodeByteArray(thumb, 0, thumb.length));
+        imageObject.setImageObject(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
         return imageObject;
     }
 
@@ -324,8 +325,7 @@ public class SharePlugin {
     }
 
     private String getSharedText(ShareH5Info shareH5Info) {
-        String back1 = shareH5Info.summary;
-        return back1;
+        return shareH5Info.summary;
     }
 
     private WbShareHandler shareHandler;
