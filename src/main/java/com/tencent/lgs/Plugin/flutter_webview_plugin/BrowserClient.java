@@ -122,7 +122,7 @@ public class BrowserClient extends WebViewClient {
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     super.onReceivedError(view, errorCode, description, failingUrl);
     // 6.0以上不在此处理
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       // From API 23 the request-based overload below also runs, and its super call forwards
       // main-frame errors to this method. Returning here keeps the listener from being notified
       // twice.
@@ -133,7 +133,7 @@ public class BrowserClient extends WebViewClient {
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   @RequiresApi(api = android.os.Build.VERSION_CODES.LOLLIPOP)
   @Override
   public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

@@ -86,8 +86,8 @@ public class FlutterModifySignTextFiledPlugin extends BaseFlutterTextFiledPlugin
         mTextFiledManager = new ModifySignTextFiledManager(activity, initText, mOnModifyNickViewListner);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The fractional dip part is dropped before conversion, so 24.7 is treated as 24.
-        params.topMargin = (int) DensityUtil.dip2px((int) statusBarHeight.intValue());
-        params.height = (int) DensityUtil.dip2px(widgetHeight);
+        params.topMargin = DensityUtil.dip2px(statusBarHeight.intValue());
+        params.height = DensityUtil.dip2px(widgetHeight);
         activity.addContentView(mTextFiledManager.getTextFiledNativeView(), params);
         // This plugin passes true here, while the publish plugin passes false.
         showWithDelayTimes(methodCall, result, true);

@@ -107,8 +107,8 @@ public class FlutterTextFiledPlugin extends BaseFlutterTextFiledPlugin {
         mTextFiledManager = new TextFiledManager(activity, initText, mOnShowSysKeyBoard);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The dip value is truncated to a whole number before conversion to pixels.
-        params.topMargin = (int) DensityUtil.dip2px((int) statusBarHeight.intValue());
-        params.height = (int) DensityUtil.dip2px(widgetHeight);
+        params.topMargin = DensityUtil.dip2px(statusBarHeight.intValue());
+        params.height = DensityUtil.dip2px(widgetHeight);
         activity.addContentView(mTextFiledManager.getTextFiledNativeView(), params);
         showWithDelayTimes(methodCall, result, false);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.tencent.lgs.Plugin.textfield.base.BaseTextFiledNativeView;
 import com.tencent.lgs.R;
 import com.tencent.lgs.Util.DensityUtil;
+import com.tencent.lgs.Util.GlobalConst;
 import com.tencent.lgs.Util.LogUtil;
 import com.tencent.lgs.Util.StringUtils;
 
@@ -101,7 +102,7 @@ public class TextFiledNativeView extends BaseTextFiledNativeView {
 
 
     //原生emoji在文本中按17个字符处理
-    private int defaultQQFaceStringLength = 17;
+    private int defaultQQFaceStringLength = GlobalConst.CHAT_IAMGE_DEFAULT_FACE_LENG;
 
     @Override
     public void addEmoji(String emojiTxt) {
