@@ -360,15 +360,15 @@ public class CommentFragment extends BaseDialogFragment implements View.OnClickL
         Utility.setKeyboardListenerForView(fl_chat_main, (MainActivity) mContext, new Utility.SoftKeyboard_CallBack() {
 
             @Override
-            public void onSoftInput(boolean intputInfo, int softKeyboard) {
-                processPublicChatKeyboard(intputInfo, softKeyboard);
+            public void onSoftInput(boolean softInputShow, int keyboardHeight) {
+                processPublicChatKeyboard(softInputShow, keyboardHeight);
             }
         });
     }
 
-    private void processPublicChatKeyboard(boolean inputInfo, int screenSoftInput) {
-        LogUtil.e(TAG, "processPublicChatKeyboard: softInputShow:" + inputInfo + "_keyboardHeight:" + screenSoftInput);
-        if (!inputInfo) {
+    private void processPublicChatKeyboard(boolean softInputShow, int keyboardHeight) {
+        LogUtil.e(TAG, "processPublicChatKeyboard: softInputShow:" + softInputShow + "_keyboardHeight:" + keyboardHeight);
+        if (!softInputShow) {
             dealUIWhenKeyboardHide();
         }
     }

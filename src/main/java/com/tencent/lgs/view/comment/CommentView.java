@@ -134,8 +134,8 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             public void onTextChanged(String text, String selectedString) {
                 // True means the text is null or blank; changeSendBtnStatus expects exactly that
                 // meaning.
-                boolean editHaveText = (text == null || text.trim().equals("")) ? true : false;
-                changeSendBtnStatus(editHaveText);
+                boolean isTextNull = (text == null || text.trim().equals("")) ? true : false;
+                changeSendBtnStatus(isTextNull);
             }
 
         });
@@ -149,10 +149,10 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
      * A true argument means there is no text: the button is made unclickable and drawn gray,
      * otherwise clickable and red.
      */
-    private void changeSendBtnStatus(boolean editHaveText) {
-        LogUtil.i(TAG, "(changeSendBtnStatus) textIsNull:" + editHaveText);
-        btn_send.setClickable(!editHaveText);
-        if (editHaveText) {
+    private void changeSendBtnStatus(boolean isTextNull) {
+        LogUtil.i(TAG, "(changeSendBtnStatus) textIsNull:" + isTextNull);
+        btn_send.setClickable(!isTextNull);
+        if (isTextNull) {
 
             btn_send.setBackgroundResource(R.drawable.comment_send_btn_gray_corners);
             btn_send.setTextColor(Color.parseColor("#b3b3b3"));

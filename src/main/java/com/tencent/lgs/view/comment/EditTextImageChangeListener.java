@@ -74,18 +74,18 @@ public class EditTextImageChangeListener {
     // 添加表情图片
     @SuppressWarnings("deprecation")
     private void addPic(Resources resource,
-                        CharSequence newCharSequence, String str, int j,
+                        CharSequence newCharSequence, String name, int start,
                         Context mContext) {
         // The drawable is looked up by the name without its '#' characters; a missing one gives 0
         // and the text is left as is.
-        int res = resource.getIdentifier(str.replace("#", ""), "drawable",
+        int res = resource.getIdentifier(name.replace("#", ""), "drawable",
                 mContext.getPackageName());
         MyImageSpan span = new MyImageSpan(mContext, res);
         if (res != 0 && res != -1) {
-            SpannableString spannableString = new SpannableString(str);
+            SpannableString spannableString = new SpannableString(name);
             spannableString.setSpan(span, 0, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((Editable) newCharSequence).replace(j, j + faceName.length(),
+            ((Editable) newCharSequence).replace(start, start + faceName.length(),
                     spannableString);
         }
     }

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -502,15 +503,15 @@ public class PicTxt extends EditText {
                 //识别Url信息
                 List<UrlItemInfo> items= recognizeUrl(dstart, source.toString());
                 //更改原始字符串及位置信息
-                StringBuffer stringBuffer1 = new StringBuffer(dest.toString());
-                stringBuffer1 = stringBuffer1.replace(dstart, dend, source.toString());
+                StringBuffer stringBuffer = new StringBuffer(dest.toString());
+                stringBuffer = stringBuffer.replace(dstart, dend, source.toString());
                 updateSectionPosition(dstart + source.length());
-                stringBuffer1 = updatePositionInfoByNewUrlItems(stringBuffer1, items);
+                stringBuffer = updatePositionInfoByNewUrlItems(stringBuffer, items);
                 if (items != null && items.size() > 0) {
-                    updateSectionPosition(stringBuffer1.length());
+                    updateSectionPosition(stringBuffer.length());
                 }
 
-                mCacheSpannableString = new SpannableString(stringBuffer1);
+                mCacheSpannableString = new SpannableString(stringBuffer);
 
                 setStyle(mCacheSpannableString);
                 return null;
@@ -805,7 +806,7 @@ public class PicTxt extends EditText {
             int resourcesId = getResources().getIdentifier("icon_lianjielan", "drawable", mContext.getPackageName());
             // The link icon covers only the first char of the name, and the colour covers the
             // whole name. INCLUSIVE_INCLUSIVE lets text typed at either edge take the colour.
-            text.setSpan(new CanSpecialSizImageSpan(mContext, resourcesId, URL_VIEW_SIZE, 0), item.replacedStartPosition,
+            text.setSpan(new CanSpecialSizImageSpan(mContext, resourcesId, URL_VIEW_SIZE, DynamicDrawableSpan.ALIGN_BOTTOM), item.replacedStartPosition,
                     item.replacedStartPosition + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             text.setSpan(span, item.replacedStartPosition, item.replacedEndPosition + 1,
@@ -843,7 +844,7 @@ public class PicTxt extends EditText {
         // The drawable name is the code without '#', e.g. "newqqface0123_1". getIdentifier returns
         // 0 when there is none, and then no span is set.
         int resourceId = getResources().getIdentifier(imageName.replace("#", ""), "drawable", mContext.getPackageName());
-        CanSpecialSizImageSpan imgspan = new CanSpecialSizImageSpan(mContext, resourceId, EXPRESSION_VIEW_SIZE, 0);
+        CanSpecialSizImageSpan imgspan = new CanSpecialSizImageSpan(mContext, resourceId, EXPRESSION_VIEW_SIZE, DynamicDrawableSpan.ALIGN_BOTTOM);
 
         if (resourceId != 0 && resourceId != -1) {
             text.setSpan(imgspan, start, start + imageName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -29,7 +29,7 @@ public class ChatFaceAdapter extends BaseAdapter {
      * Must match the pager's delete index (23 = VIEW_COUNT - 1) and its 6-column grid: 6 x 4 = 24
      * cells.
      */
-    private int VIEW_COUNT = 24; // for qq face
+    private int VIEW_COUNT = GlobalConst.FACE_LENGTH; // for qq face
     private boolean isLastPage;
     private int faceLength;
 

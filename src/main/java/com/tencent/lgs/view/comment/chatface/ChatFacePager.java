@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.tencent.lgs.R;
 import com.tencent.lgs.Util.DensityUtil;
+import com.tencent.lgs.Util.GlobalConst;
 import com.tencent.lgs.Util.LogUtil;
 import com.tencent.lgs.Util.StringUtils;
 
@@ -33,7 +34,7 @@ public class ChatFacePager extends ViewPager {
      * The number of characters the delete key removes when the text before the cursor ends in a
      * face key.
      */
-    private int defaultQQFaceStringLength = 17;
+    private int defaultQQFaceStringLength = GlobalConst.CHAT_IAMGE_DEFAULT_FACE_LENG;
 
     public ChatFacePager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,15 +68,15 @@ public class ChatFacePager extends ViewPager {
         pageCount = new int[PAGE_COUNT];
         setOnPageChangeListener(new OnPageChange());
         // Faces start at index 0 and stop before 101, because the adapter parses "0101".
-        mViewItemLists = initPageItemList(context, "0000", "0101", 0); // qq face
+        mViewItemLists = initPageItemList(context, GlobalConst.CHAT_IMAGE_DEFAULT_FACE_BEGIN, GlobalConst.CHAT_IMAGE_DEFAULT_FACE_END, 0); // qq face
         LogUtil.d(TAG, "chat face list :" + mViewItemLists.size() + "... list:" + mViewItemLists);
         mPagerAdapter = new FaceAdapter(context, this, mViewItemLists);
         setAdapter(mPagerAdapter);
     }
 
     private ArrayList<View> initPageItemList(Context context,
-                                             String lastChar,
-                                             String row,
+                                             String start,
+                                             String end,
                                              int type) {
 
         ArrayList<View> pageList = new ArrayList<>();
@@ -85,26 +86,24 @@ public class ChatFacePager extends ViewPager {
             return null;
 
         for (int i = 0; i < PAGE_COUNT; i++) {
-            pageList.add(generateItemView(context, lastChar, row, i));
+            pageList.add(generateItemView(context, start, end, i));
         }
         return pageList;
     }
 
-    private GridView generateItemView(Context context, String lastChar, String row, int i) {
+    private GridView generateItemView(Context context, String start, String end, int i) {
         int paddingSize = DensityUtil.dip2px(5);
         GridView view = new GridView(context);
         // 6 columns over 24 cells gives 4 rows.
-        view.setNumColumns(6);
+        view.setNumColumns(GlobalConst.FACE_HORIZONTAL_LENGTH);
         view.setSelector(android.R.color.transparent);
         // for qq face
-        int count;
         // Each page shows 23 faces plus delete, so page i starts at start + 23 * i: 0, 23, 46, 69,
         // 92.
-        count = Integer.valueOf(lastChar) + (i * 24) - i;
+        int count = Integer.valueOf(start) + (i * GlobalConst.FACE_LENGTH) - i;
         view.setPadding(paddingSize, paddingSize, paddingSize + DensityUtil.dip2px(3), paddingSize);
-        ChatFaceAdapter adapter;
         boolean isLastPage = i == PAGE_COUNT - 1;
-        adapter = new ChatFaceAdapter(getContext().getApplicationContext(), view, count, row, isLastPage);
+        ChatFaceAdapter adapter = new ChatFaceAdapter(getContext().getApplicationContext(), view, count, end, isLastPage);
         view.setAdapter(adapter);
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -164,18 +163,18 @@ public class ChatFacePager extends ViewPager {
 
     private class OnPageChange implements OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The dot indicator stays null until setFacePoionLinearLayout is called.
             if (pll != null) {
-                pll.changeSelection(arg0);
+                pll.changeSelection(position);
             }
         }
     }

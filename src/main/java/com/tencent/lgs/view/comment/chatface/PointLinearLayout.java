@@ -21,7 +21,7 @@ public class PointLinearLayout extends LinearLayout {
 		super(context, attrs);
 		// The dot count comes from the PointView attribute and defaults to 0, meaning no dots.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PointView);
-		column = a.getInteger(0, 0);
+		column = a.getInteger(R.styleable.PointView_column, 0);
 		a.recycle();
 		init(context);
 	}
