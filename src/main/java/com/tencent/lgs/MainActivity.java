@@ -280,10 +280,9 @@ public class MainActivity extends FlutterActivity implements VolumeChangeObserve
           }
         });
 
-    HandlerExtension t;
-    t = new HandlerExtension(this);
+    HandlerExtension handler = new HandlerExtension(this);
     // Stored in a field so the push callbacks can post their result to HandlerExtension.
-    msg = t.obtainMessage();
+    msg = handler.obtainMessage();
   }
 
   private void init() {

@@ -111,8 +111,8 @@ public class StringUtils {
         // 17 is the length of one face code: "#newqqface" (10) plus four digits plus "_1#" (3).
         LogUtil.i(TAG, "(isEndWithNativeEmoji) text:" + value);
         boolean is_new_emoji = false;
-        if (null != value && value.length() >= 17) {
-            String subnewstring = value.substring(value.length() - 17,
+        if (null != value && value.length() >= GlobalConst.CHAT_IAMGE_DEFAULT_FACE_LENG) {
+            String subnewstring = value.substring(value.length() - GlobalConst.CHAT_IAMGE_DEFAULT_FACE_LENG,
                     value.length());
             LogUtil.i(TAG, "(isEndWithNativeEmoji) subText:" + subnewstring);
             if (isNativeEmoji(subnewstring)) {

@@ -14,10 +14,10 @@ public class ToastUtils {
         if (packet == null) {
             return;
         }
-        String x = packet.replace(",", "\n");
-        Log.d("HexUtils", x);
+        String message = packet.replace(",", "\n");
+        Log.d("HexUtils", message);
         new AlertDialog.Builder(context).setTitle(title)
-                .setMessage(x)
+                .setMessage(message)
                 .setNegativeButton("知道了", null)
                 .create()
                 .show();

@@ -50,15 +50,15 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     recIntent.setPackage(X5BaseApplication.getContext().getPackageName());
                     X5BaseApplication.getContext().sendBroadcast(recIntent);
 
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.putExtra("messageType", "" + type);
-                    intent1.putExtra(JUMP_TYPE, jumpType);
-                    intent1.putExtra(JUMP_URL, "" + jumpUrl);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.putExtra("messageType", "" + type);
+                    mainIntent.putExtra(JUMP_TYPE, jumpType);
+                    mainIntent.putExtra(JUMP_URL, "" + jumpUrl);
                     // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TOP
                     // reuses an existing MainActivity and drops the activities above it.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mainIntent);
                     break;
                 case 1:
                 case 2:
@@ -69,11 +69,11 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     recIntent.putExtra("messageType", "" + type);
                     recIntent.setPackage(X5BaseApplication.getContext().getPackageName());
                     X5BaseApplication.getContext().sendBroadcast(recIntent);
-                    intent1 = new Intent(context, MainActivity.class);
-                    intent1.putExtra("messageType", "" + type);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.putExtra("messageType", "" + type);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mainIntent);
                     break;
             }
 

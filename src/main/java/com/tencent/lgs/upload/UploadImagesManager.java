@@ -163,18 +163,18 @@ public class UploadImagesManager {
          * Which field is set decides the branch in run(): bytes first, then imageUrl, otherwise
          * the base64 bean.
          */
-        public SubRunnable(ThreadCallback threadCallback, String string,String imageUrl, String uploadId, MethodChannel.Result result) {
+        public SubRunnable(ThreadCallback threadCallback, String cosPath,String imageUrl, String uploadId, MethodChannel.Result result) {
             mThreadCallback = threadCallback;
             this.iamgeUrl = imageUrl;
-            cosPath = string;
+            this.cosPath = cosPath;
             this.uploadId = uploadId;
             this.result = result;
         }
 
-        public SubRunnable(ThreadCallback threadCallback, String string, byte[] bytes, String uploadId, MethodChannel.Result result) {
+        public SubRunnable(ThreadCallback threadCallback, String cosPath, byte[] bytes, String uploadId, MethodChannel.Result result) {
             mThreadCallback = threadCallback;
             this.bytes = bytes;
-            cosPath = string;
+            this.cosPath = cosPath;
             this.uploadId = uploadId;
             this.result = result;
         }
